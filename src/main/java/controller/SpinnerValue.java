@@ -72,7 +72,7 @@ public class SpinnerValue extends Application
                     if (msg.equalsIgnoreCase("disconnect"))
                     {
                         ShowMessage showMessage = new ShowMessage(context, listJadwal, ketListJadwal, data, activity);
-                        showMessage.timeoutException();
+                        activity.runOnUiThread(showMessage::timeoutException);
                     }
                     else
                     {
@@ -150,7 +150,7 @@ public class SpinnerValue extends Application
                                     "Pastikan perangkat terhubung internet.", "0", "", "");
                             data.add(item);
                             ShowMessage showMessage = new ShowMessage(context);
-                            showMessage.errorConnection();
+                            activity.runOnUiThread(showMessage::errorConnection);
                         }
                     }
                 }

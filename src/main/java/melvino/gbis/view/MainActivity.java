@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
                 if(new Connection(MainActivity.this).isNetworkConnected()) {
                     new StatusAnggota(getApplicationContext()).getStatusAnggota();
                 } else {
-                    new ShowMessage(getApplicationContext()).errorConnection();
+                    new ShowMessage(MainActivity.this).errorConnection();
                 }
                 Intent i = new Intent(MainActivity.this, Status.class);
                 startActivity(i);
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "No. Anggota Tidak Boleh Kosong", Toast.LENGTH_LONG).show();
             }
         } else {
-            new ShowMessage(getApplicationContext()).errorConnection();
+            new ShowMessage(MainActivity.this).errorConnection();
         }
     }
 
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
                                 if(new Connection(MainActivity.this).isNetworkConnected()) {
                                     new StatusAnggota(getApplicationContext()).getStatusAnggota();
                                 } else {
-                                    new ShowMessage(getApplicationContext()).errorConnection();
+                                    new ShowMessage(MainActivity.this).errorConnection();
                                 }
                                 Intent i = new Intent(MainActivity.this, Status.class);
                                 startActivity(i);
