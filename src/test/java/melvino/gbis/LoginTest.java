@@ -29,7 +29,9 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void loginStartsFromTheManifestAndShowsTheVersion() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("melvino.gbis");
+        assertEquals(Login.class.getName(), launcher.getComponent().getClassName());
+        Login login = Robolectric.buildActivity(Login.class, launcher).setup().get();
         assertEquals("version: 1.0", text(login, R.id.versionLogin));
         assertEquals("version: 1.0", ((AppVersion) login.getApplication()).getAppVersion());
     }
