@@ -82,10 +82,12 @@ public class Payment extends AppCompatActivity {
             Log.e("Exc - Upload", e.toString());
         }
 
-        PesanKonfirmasi pesan = new JSONParser().getPesanKonfirmasi(msg);
         if (msg.equalsIgnoreCase("disconnect")) {
             new ShowMessage(this).errorConnection();
-        } else if (pesan != null && pesan.getId() == 1) {
+            return;
+        }
+        PesanKonfirmasi pesan = new JSONParser().getPesanKonfirmasi(msg);
+        if (pesan != null && pesan.getId() == 1) {
             Toast.makeText(getApplicationContext(), "Bukti pembayaran berhasil diupload", Toast.LENGTH_LONG).show();
             new StatusAnggota(getApplicationContext()).getStatusAnggota();
             finish();
