@@ -80,8 +80,10 @@ public class SpinnerValue extends Application
 
                         if (tempJadwal.length <= 0)
                         {
-                            ketListJadwal.setText("Belum Ada Acara yang dibuat oleh Pihak Panitia");
-                            ketListJadwal.setTextSize(18);
+                            activity.runOnUiThread(() -> {
+                                ketListJadwal.setText("Belum Ada Acara yang dibuat oleh Pihak Panitia");
+                                ketListJadwal.setTextSize(18);
+                            });
                         }
 
                         // Two passes: count events with seats left, then copy them, so the stored
@@ -153,6 +155,7 @@ public class SpinnerValue extends Application
                             activity.runOnUiThread(showMessage::errorConnection);
                         }
                     }
+                    Thread.sleep(2000);
                 }
                 catch (Exception e)
                 {
@@ -172,7 +175,6 @@ public class SpinnerValue extends Application
                         try
                         {
                             listJadwal.setSelection(position);
-                            Thread.sleep(2000);
                         }
                         catch (Exception e)
                         {

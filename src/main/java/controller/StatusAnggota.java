@@ -58,6 +58,7 @@ public class StatusAnggota
         {
             MainActivity.dataReservation.setNoAnggota(publicVar.getNoAnggota());
 
+            msg = "";
             try
             {
                 msg = asyncTask.execute(new Integer[]{3, 0}).get();
@@ -69,6 +70,11 @@ public class StatusAnggota
             Log.e("StatusANggota", msg);
 
             Anggota[] Anggota = parser.getAnggota(msg);
+            if (Anggota == null)
+            {
+                Toast.makeText(context, "Koneksi Ke Jaringan Server Gagal \n\n Periksa kembali ketersediaan internet.", Toast.LENGTH_LONG).show();
+                Anggota = new Anggota[0];
+            }
 
             this.showStatusAnggotaDialog(Anggota);
         }

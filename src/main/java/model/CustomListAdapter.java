@@ -2,6 +2,7 @@ package model;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,11 +42,12 @@ public class CustomListAdapter extends BaseAdapter implements ListAdapter {
 
     public View getView(final int position, View view, ViewGroup viewGroup) {
 
-        // A recycled view arrives with whatever the previous row left on it. Only the properties
-        // set below are refreshed for this row.
+        // A recycled view arrives with whatever the previous row left on it. The button's own
+        // background, kept in its tag, its visibility and its listener are restored first.
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.list_status, null);
+            view.findViewById(R.id.btnPayment).setTag(view.findViewById(R.id.btnPayment).getBackground());
         }
 
         TextView listNamaAcara = (TextView) view.findViewById(R.id.namaAcara);
@@ -55,6 +57,9 @@ public class CustomListAdapter extends BaseAdapter implements ListAdapter {
         listJadwalAcara.setText(rowItem.get(position).getWaktu());
 
         Button paymentBtn = (Button) view.findViewById(R.id.btnPayment);
+        paymentBtn.setBackground((Drawable) paymentBtn.getTag());
+        paymentBtn.setVisibility(View.VISIBLE);
+        paymentBtn.setOnClickListener(null);
         // isPaid codes: "0" shows the done image with no text, "1" awaits confirmation, "2" still
         // needs an upload, and any other value hides the button. A null isPaid throws here.
         if (rowItem.get(position).getIsPaid().equals("0")) {
@@ -78,9 +83,8 @@ public class CustomListAdapter extends BaseAdapter implements ListAdapter {
             if (rowItem.get(position).getSisaHari().equalsIgnoreCase("0")) {
                 paymentBtn.setText("Upload Pembayaran\nHari Terakhir");
             } else {
-                // Appends to the label already on the button. With sisaHari "3" this adds
-                // "\nWaktu: 3 hari".
-                paymentBtn.setText(paymentBtn.getText() + "\nWaktu: " + rowItem.get(position).getSisaHari() + " hari");
+                // With sisaHari "3" this reads "Upload Pembayaran\nWaktu: 3 hari".
+                paymentBtn.setText("Upload Pembayaran" + "\nWaktu: " + rowItem.get(position).getSisaHari() + " hari");
             }
             // Measured in scaled pixels, the default unit of setTextSize(float).
             paymentBtn.setTextSize(10);

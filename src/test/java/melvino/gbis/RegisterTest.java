@@ -14,8 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import webservice.MyAsyncTask;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,26 @@ public class RegisterTest extends AppTestBase {
         ((TextView) main.findViewById(R.id.passEvent)).setText("pembinaan");
         submit(main).findViewById(R.id.submitKonfirmasi).performClick();
         assertTrue(dialogMessage().contains("berhasil melakukan pendaftaran pada:\n\nKelas Pembinaan"));
+    }
+
+    @Test
+    public void seatsGoneOrAnUnreachableServerShowNoRawAnswer() {
+        MainActivity main = openMain("1001", "1503");
+        Dialog konfirmasi = submit(main);
+        server.events.get("1").terisi = 40;
+        konfirmasi.findViewById(R.id.submitKonfirmasi).performClick();
+        assertTrue(dialogMessage().startsWith("Maaf, sisa kursi untuk:\n\nSeminar Keluarga"));
+
+        main = openMain("1002", "2208");
+        konfirmasi = submit(main);
+        server.events.get("3").terisi = 100;
+        konfirmasi.findViewById(R.id.submitKonfirmasi).performClick();
+        assertSame(konfirmasi, ShadowDialog.getLatestDialog());
+
+        konfirmasi = submit(main);
+        MyAsyncTask.baseUrl = NO_SERVER;
+        konfirmasi.findViewById(R.id.submitKonfirmasi).performClick();
+        assertTrue(dialogMessage().startsWith("Aplikasi ini memerlukan koneksi internet"));
     }
 
     @Test

@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import melvino.gbis.view.MainActivity;
 import melvino.gbis.view.Payment;
 import melvino.gbis.view.Status;
 
+import model.RowItem;
 import model.Singleton;
 
 import org.junit.Test;
@@ -20,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import webservice.MyAsyncTask;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +67,33 @@ public class StatusPaymentTest extends AppTestBase {
         Singleton.getInstance().setNoAnggota("9999");
         cekStatus(main);
         assertEquals("No. Anggota tidak diketemukan", ShadowToast.getTextOfLatestToast());
+        MyAsyncTask.baseUrl = NO_SERVER;
+        cekStatus(main);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Koneksi Ke Jaringan Server Gagal"));
+        assertTrue(Singleton.getInstance().getRowItem().isEmpty());
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnPaymentState() {
+        Singleton.getInstance().setRowItem(new ArrayList<>(Arrays.asList(
+                new RowItem("1", "Lunas", "", "1", "0", "0", "0"),
+                new RowItem("3", "Belum", "", "1", "0", "2", "3"),
+                new RowItem("5", "Lain", "", "1", "0", "7", "0"))));
+        Status status = Robolectric.buildActivity(Status.class).setup().get();
+        ListView list = (ListView) status.findViewById(R.id.listStatus);
+        View view = list.getAdapter().getView(0, null, list);
+        view = list.getAdapter().getView(1, view, list);
+        view = list.getAdapter().getView(1, view, list);
+        Button button = (Button) view.findViewById(R.id.btnPayment);
+        assertEquals("Upload Pembayaran\nWaktu: 3 hari", button.getText().toString());
+        assertNotEquals(R.drawable.done, shadowOf(button.getBackground()).getCreatedFromResId());
+
+        list.getAdapter().getView(1, list.getAdapter().getView(2, view, list), list);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        list.getAdapter().getView(0, view, list);
+        button.performClick();
+        assertNull(shadowOf(status).getNextStartedActivity());
     }
 
     @Test

@@ -169,6 +169,7 @@ public class MainActivity extends AppCompatActivity {
                         dataReservation.setHarga(publicVar.getJadwal()[listJadwal.getSelectedItemPosition()].getHarga());
                         dataReservation.setPassEvent(passEvent.getText().toString());
 
+                        msg = "";
                         try {
                             msg = asyncTask.execute(2,0).get();
                             id = "" + parser.getPesanKonfirmasi(msg).getId();
@@ -217,13 +218,17 @@ public class MainActivity extends AppCompatActivity {
             if(!publicVar.getNoAnggota().equalsIgnoreCase("")) {
                 dataReservation.setNoAnggota(publicVar.getNoAnggota());
 
+                msg = "";
                 try {
                     msg = asyncTask.execute(3,0).get();
                 } catch (Exception e) {
                     Log.e("Exc - Param 3", e.toString());
                 }
                 anggota = parser.getAnggota(msg);
-                showHasilPendaftaranDialog(anggota, id, item, infoExtra);
+                if (anggota != null)
+                    showHasilPendaftaranDialog(anggota, id, item, infoExtra);
+                else
+                    new ShowMessage(MainActivity.this).errorConnection();
             } else {
                 Toast.makeText(getApplicationContext(), "No. Anggota Tidak Boleh Kosong", Toast.LENGTH_LONG).show();
             }
@@ -236,6 +241,7 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();
         alertDialog.setTitle("Konfirmasi Pendaftaran");
         boolean suksesTotal = false;
+        msg = "";
 
         if(id.equalsIgnoreCase("2")) {
             if(anggota[0].getNoAnggota() == -3) {
