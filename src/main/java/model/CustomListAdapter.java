@@ -84,7 +84,7 @@ public class CustomListAdapter extends BaseAdapter implements ListAdapter {
                 paymentBtn.setText("Upload Pembayaran\nHari Terakhir");
             } else {
                 // With sisaHari "3" this reads "Upload Pembayaran\nWaktu: 3 hari".
-                paymentBtn.setText("Upload Pembayaran" + "\nWaktu: " + rowItem.get(position).getSisaHari() + " hari");
+                paymentBtn.setText("Upload Pembayaran\nWaktu: " + rowItem.get(position).getSisaHari() + " hari");
             }
             // Measured in scaled pixels, the default unit of setTextSize(float).
             paymentBtn.setTextSize(10);
