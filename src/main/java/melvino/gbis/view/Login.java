@@ -42,11 +42,11 @@ public class Login extends AppCompatActivity {
         this.publicVar = Singleton.getInstance();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        this.version = (TextView) findViewById(R.id.versionLogin);
-        this.username = (EditText) findViewById(R.id.username);
-        this.password = (EditText) findViewById(R.id.password);
-        this.login = (Button) findViewById(R.id.login);
-        rememberMe = (CheckBox) findViewById(R.id.rememberMe);
+        this.version = findViewById(R.id.versionLogin);
+        this.username = findViewById(R.id.username);
+        this.password = findViewById(R.id.password);
+        this.login = findViewById(R.id.login);
+        rememberMe = findViewById(R.id.rememberMe);
         this.parser = new JSONParser();
 
         loadPreference();

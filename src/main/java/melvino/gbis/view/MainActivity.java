@@ -64,15 +64,15 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         this.publicVar = Singleton.getInstance();
 
-        this.listJadwal = (Spinner) findViewById(R.id.listJadwal);
-        Button submit = (Button) findViewById(R.id.submit);
-        Button cekStatus = (Button) findViewById(R.id.cekStatus);
-        this.version = (TextView) findViewById(R.id.version);
+        this.listJadwal = findViewById(R.id.listJadwal);
+        Button submit = findViewById(R.id.submit);
+        Button cekStatus = findViewById(R.id.cekStatus);
+        this.version = findViewById(R.id.version);
         mainAppContext = this.getApplicationContext();
         this.dialog = new Dialog(this);
         this.statusAnggota = new StatusAnggota(getApplicationContext());
-        this.ketListJadwal = (TextView) findViewById(R.id.tvListAcara);
-        this.passEvent = (EditText) findViewById(R.id.passEvent);
+        this.ketListJadwal = findViewById(R.id.tvListAcara);
+        this.passEvent = findViewById(R.id.passEvent);
 
         if(!PasswordChecker.getIsSakti()) {
             this.passEvent.setVisibility(View.GONE);
@@ -143,11 +143,11 @@ public class MainActivity extends AppCompatActivity {
             TextView konfirmasiWaktu;
             try {
                 rowItem = (RowItem) listJadwal.getSelectedItem();
-                konfirmasiNoAnggota = (TextView) dialog.findViewById(R.id.konfirmasiNoAnggota);
-                konfirmasiNama = (TextView) dialog.findViewById(R.id.konfirmasiNama);
-                konfirmasiTglLahir = (TextView) dialog.findViewById(R.id.konfirmasiTglLahir);
-                konfirmasiEvent = (TextView) dialog.findViewById(R.id.konfirmasiEvent);
-                konfirmasiWaktu = (TextView) dialog.findViewById(R.id.konfirmasiWaktu);
+                konfirmasiNoAnggota = dialog.findViewById(R.id.konfirmasiNoAnggota);
+                konfirmasiNama = dialog.findViewById(R.id.konfirmasiNama);
+                konfirmasiTglLahir = dialog.findViewById(R.id.konfirmasiTglLahir);
+                konfirmasiEvent = dialog.findViewById(R.id.konfirmasiEvent);
+                konfirmasiWaktu = dialog.findViewById(R.id.konfirmasiWaktu);
 
                 konfirmasiNoAnggota.setText(publicVar.getNoAnggota());
                 konfirmasiNama.setText(publicVar.getNamaAnggota());
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                 konfirmasiWaktu.setText(rowItem.getWaktu());
                 konfirmasiEvent.setText(rowItem.getTitle());
 
-                Button ya = (Button) dialog.findViewById(R.id.submitKonfirmasi);
+                Button ya = dialog.findViewById(R.id.submitKonfirmasi);
                 ya.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                Button batal = (Button) dialog.findViewById(R.id.cancelKonfimasi);
+                Button batal = dialog.findViewById(R.id.cancelKonfimasi);
                 batal.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -299,9 +299,9 @@ public class MainActivity extends AppCompatActivity {
             publicVar.setNamaAnggota(parser.getNamaAnggota(new MyAsyncTask().execute(4, 0).get()));
             publicVar.setNamaCabang(parser.getNamaCabang(new MyAsyncTask().execute(6, 0).get()));
 
-            noAnggota = (TextView) findViewById(R.id.tvNoAnggota);
-            nama = (TextView) findViewById(R.id.tvNama);
-            cabang = (TextView) findViewById(R.id.mainCabang);
+            noAnggota = findViewById(R.id.tvNoAnggota);
+            nama = findViewById(R.id.tvNama);
+            cabang = findViewById(R.id.mainCabang);
 
             noAnggota.setText(publicVar.getNoAnggota());
             nama.setText(publicVar.getNamaAnggota());

@@ -36,7 +36,7 @@ public class Payment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
         RowItem item = Singleton.getInstance().getItemUploadBukti();
-        this.preview = (ImageView) findViewById(R.id.paymentBukti);
+        this.preview = findViewById(R.id.paymentBukti);
 
         ((TextView) findViewById(R.id.paymentJudul)).setText(getIntent().getBooleanExtra("reupload", false)
                 ? "Upload Ulang Bukti Pembayaran" : "Upload Bukti Pembayaran");

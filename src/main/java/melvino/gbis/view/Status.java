@@ -20,7 +20,7 @@ public class Status extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status);
-        this.listStatus = (ListView) findViewById(R.id.listStatus);
+        this.listStatus = findViewById(R.id.listStatus);
     }
 
     /**
