@@ -50,13 +50,13 @@ public class CustomListAdapter extends BaseAdapter implements ListAdapter {
             view.findViewById(R.id.btnPayment).setTag(view.findViewById(R.id.btnPayment).getBackground());
         }
 
-        TextView listNamaAcara = (TextView) view.findViewById(R.id.namaAcara);
+        TextView listNamaAcara = view.findViewById(R.id.namaAcara);
         listNamaAcara.setText(rowItem.get(position).getTitle());
 
-        TextView listJadwalAcara = (TextView) view.findViewById(R.id.jadwalAcara);
+        TextView listJadwalAcara = view.findViewById(R.id.jadwalAcara);
         listJadwalAcara.setText(rowItem.get(position).getWaktu());
 
-        Button paymentBtn = (Button) view.findViewById(R.id.btnPayment);
+        Button paymentBtn = view.findViewById(R.id.btnPayment);
         paymentBtn.setBackground((Drawable) paymentBtn.getTag());
         paymentBtn.setVisibility(View.VISIBLE);
         paymentBtn.setOnClickListener(null);
@@ -98,7 +98,7 @@ public class CustomListAdapter extends BaseAdapter implements ListAdapter {
                 }
             });
         } else {
-            paymentBtn.setVisibility(view.GONE);
+            paymentBtn.setVisibility(View.GONE);
         }
 
         return view;
