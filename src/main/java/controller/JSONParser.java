@@ -136,17 +136,17 @@ public class JSONParser
 
     public String getNamaCabang(String msg)
     {
-        String status = null;
+        String nama = null;
 
         try
         {
             JSONObject jObject = new JSONObject(msg);
-            status = jObject.getString("Nama");
+            nama = jObject.getString("Nama");
         }
         catch (Exception e)
         {
             Log.e("Parser Ex",e.toString());
         }
-        return status;
+        return nama;
     }
 }
