@@ -21,9 +21,6 @@ public class StatusAnggota
     Singleton publicVar;
     JSONParser parser;
 
-    /**
-     * This constructor leaves idEvent null, which getStatusAnggota then stores in dataReservation.
-     */
     public StatusAnggota(Context context, String idEvent)
     {
         this.context = context;
@@ -32,6 +29,9 @@ public class StatusAnggota
         this.idEvent = idEvent;
     }
 
+    /**
+     * This constructor leaves idEvent null, which getStatusAnggota then stores in dataReservation.
+     */
     public StatusAnggota(Context context)
     {
         this.context = context;
@@ -69,14 +69,14 @@ public class StatusAnggota
             }
             Log.e("StatusANggota", msg);
 
-            Anggota[] Anggota = parser.getAnggota(msg);
-            if (Anggota == null)
+            Anggota[] anggota = parser.getAnggota(msg);
+            if (anggota == null)
             {
                 Toast.makeText(context, "Koneksi Ke Jaringan Server Gagal \n\n Periksa kembali ketersediaan internet.", Toast.LENGTH_LONG).show();
-                Anggota = new Anggota[0];
+                anggota = new Anggota[0];
             }
 
-            this.showStatusAnggotaDialog(Anggota);
+            this.storeStatusAnggotaRows(anggota);
         }
         else
         {
@@ -86,10 +86,9 @@ public class StatusAnggota
     }
 
     /**
-     * Shows no dialog itself; converts rows and stores them with setRowItem, even when the list is
-     * empty.
+     * Converts the answer into rows and stores them with setRowItem, even when the list is empty.
      */
-    public void showStatusAnggotaDialog(Anggota[] anggota)
+    public void storeStatusAnggotaRows(Anggota[] anggota)
     {
         ArrayList<RowItem> rowItem = new ArrayList<>();
 

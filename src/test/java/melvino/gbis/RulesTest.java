@@ -60,14 +60,14 @@ public class RulesTest {
         Singleton.getInstance().setNoAnggota("1002");
         StatusAnggota status = new StatusAnggota(RuntimeEnvironment.getApplication());
 
-        status.showStatusAnggotaDialog(new Anggota[]{anggota(1002), anggota(-3), anggota(1002)});
+        status.storeStatusAnggotaRows(new Anggota[]{anggota(1002), anggota(-3), anggota(1002)});
         assertEquals(1, Singleton.getInstance().getRowItem().size());
         RowItem row = Singleton.getInstance().getRowItem().get(0);
         assertEquals("05-Maret-2027, Pk. 10:30", row.getWaktu());
         assertEquals("4", row.getId());
         assertEquals("No. Anggota 1002 belum melakukan pendaftaran event apapun", ShadowToast.getTextOfLatestToast());
 
-        status.showStatusAnggotaDialog(new Anggota[]{anggota(-2)});
+        status.storeStatusAnggotaRows(new Anggota[]{anggota(-2)});
         assertTrue(Singleton.getInstance().getRowItem().isEmpty());
         assertEquals("No. Anggota tidak diketemukan", ShadowToast.getTextOfLatestToast());
     }
