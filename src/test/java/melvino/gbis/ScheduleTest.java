@@ -27,7 +27,7 @@ public class ScheduleTest extends AppTestBase {
     @Test
     public void scheduleShowsTheBranchEventsWithSeatsLeft() {
         MainActivity main = openMain("1001", "1503");
-        Spinner listJadwal = (Spinner) main.findViewById(R.id.listJadwal);
+        Spinner listJadwal = main.findViewById(R.id.listJadwal);
         assertEquals(3, listJadwal.getCount());
 
         View row = listJadwal.getAdapter().getView(0, null, listJadwal);
@@ -72,7 +72,7 @@ public class ScheduleTest extends AppTestBase {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForProgress();
-        Spinner listJadwal = (Spinner) main.findViewById(R.id.listJadwal);
+        Spinner listJadwal = main.findViewById(R.id.listJadwal);
         assertEquals(1, listJadwal.getCount());
         assertEquals("Pesan Error:", ((RowItem) listJadwal.getItemAtPosition(0)).getTitle());
         assertEquals(1, connectionDialogs());
@@ -85,7 +85,7 @@ public class ScheduleTest extends AppTestBase {
     static int connectionDialogs() {
         int count = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView message = (TextView) dialog.findViewById(android.R.id.message);
+            TextView message = dialog.findViewById(android.R.id.message);
             if (message != null && message.getText().toString().startsWith("Aplikasi ini memerlukan koneksi internet")) {
                 count++;
             }

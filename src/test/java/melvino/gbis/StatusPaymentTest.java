@@ -44,7 +44,7 @@ public class StatusPaymentTest extends AppTestBase {
     }
 
     static View row(Status status, int position) {
-        ListView list = (ListView) status.findViewById(R.id.listStatus);
+        ListView list = status.findViewById(R.id.listStatus);
         return list.getAdapter().getView(position, null, list);
     }
 
@@ -80,11 +80,11 @@ public class StatusPaymentTest extends AppTestBase {
                 new RowItem("3", "Belum", "", "1", "0", "2", "3"),
                 new RowItem("5", "Lain", "", "1", "0", "7", "0"))));
         Status status = Robolectric.buildActivity(Status.class).setup().get();
-        ListView list = (ListView) status.findViewById(R.id.listStatus);
+        ListView list = status.findViewById(R.id.listStatus);
         View view = list.getAdapter().getView(0, null, list);
         view = list.getAdapter().getView(1, view, list);
         view = list.getAdapter().getView(1, view, list);
-        Button button = (Button) view.findViewById(R.id.btnPayment);
+        Button button = view.findViewById(R.id.btnPayment);
         assertEquals("Upload Pembayaran\nWaktu: 3 hari", button.getText().toString());
         assertNotEquals(R.drawable.done, shadowOf(button.getBackground()).getCreatedFromResId());
 
